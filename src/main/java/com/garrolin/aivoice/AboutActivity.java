@@ -1,0 +1,130 @@
+package com.garrolin.aivoice;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.datepicker.m_2;
+
+import data.DeviceCredentials;
+
+import device.DeviceRegistry;
+import device.SettingsRows;
+
+import e.g;
+
+/** 关于页面：版本、编译时间与设备信息。 */
+public final class AboutActivity extends g {
+    /**
+     * Not read anywhere in this class.
+     */
+    public static final int DEFAULT_MODE = 0;
+    public DeviceCredentials binding;
+
+    @Override
+    public final void finish() {
+        super.finish();
+        // overrideActivityTransition only exists from API 34. Older releases fall back to
+        // overridePendingTransition with the same close animations.
+        if (Build.VERSION.SDK_INT >= 34) {
+            // This runs after super.finish() so the close animation replaces the default exit
+            // transition.
+            overrideActivityTransition(1, R.anim.page_close_enter, R.anim.page_close_exit);
+        } else {
+            overridePendingTransition(R.anim.page_close_enter, R.anim.page_close_exit);
+        }
+    }
+
+    @Override
+    public final void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        this.binding = DeviceCredentials.inflate(getLayoutInflater());
+        DeviceCredentials deviceCredentials = this.binding;
+        Object obj = deviceCredentials.productKey;
+        // The root view must be set before the window setup below. That setup wraps this same
+        // FrameLayout.
+        setContentView((FrameLayout) obj);
+        DeviceCredentials deviceCredentials2 = this.binding;
+        FrameLayout frameLayout2 = (FrameLayout) deviceCredentials2.productKey;
+        // This window setup is repeated in onWindowFocusChanged, so both copies must stay
+        // identical.
+        getWindow().setFlags(512, 512);
+        Window window = getWindow();
+        B.d_2 viewInsets = new B.d_2(frameLayout2);
+        W1.d_2 windowBarsController;
+        // Only API 30 and up takes the window's insets controller. The window is also stored on
+        // that controller.
+        if (Build.VERSION.SDK_INT >= 30) {
+            h0.A0_2 api30BarsController = new h0.A0_2(window.getInsetsController(), viewInsets);
+            windowBarsController = api30BarsController;
+            api30BarsController.h = window;
+        } else {
+            windowBarsController = new h0.y0_2(window, viewInsets);
+        }
+        windowBarsController.I(true);
+        windowBarsController.H(true);
+        windowBarsController.u();
+        windowBarsController.J();
+        DeviceCredentials deviceCredentials3 = this.binding;
+        ((TextView) deviceCredentials3.deviceAuth).setText(getString(R.string.about_title));
+        DeviceCredentials deviceCredentials4 = this.binding;
+        LinearLayout aboutResource = (LinearLayout) deviceCredentials4.deviceId;
+        aboutResource.setOnClickListener(new m_2(4, this));
+        DeviceCredentials deviceCredentials5 = this.binding;
+        LinearLayout content = (LinearLayout) deviceCredentials5.deviceMac;
+        ViewGroup section = SettingsRows.section(this);
+        section.addView(SettingsRows.row(this, "版本", "2.0（14）", null, null, null, false, null, 504));
+        section.addView(SettingsRows.divider(this));
+        section.addView(SettingsRows.row(this, "编译时间", "2026-10-19 19:49", null, null, null, false, null, 504));
+        content.addView(section);
+        content.addView(SettingsRows.spacer(this, ""));
+        content.addView(SettingsRows.header(this, "设备"));
+        ViewGroup section2 = SettingsRows.section(this);
+        // An empty agent name shows "未连接" instead of a blank row.
+        String str = MainActivity.agentName;
+        if (str.length() == 0) {
+            str = "未连接";
+        }
+        section2.addView(SettingsRows.row(this, "智能体", str, null, null, null, false, null, 504));
+        section2.addView(SettingsRows.divider(this));
+        DeviceCredentials deviceCredentials10 = DeviceRegistry.loadCredentials(this);
+        String deviceNumber;
+        // This falls back to the identity code when no credentials are stored or deviceId is null.
+        // An empty deviceId is still shown as it is.
+        if (deviceCredentials10 == null || (deviceNumber = (String) deviceCredentials10.deviceId) == null) {
+            deviceNumber = "未激活（识别码 " + DeviceRegistry.identityCode(this) + "）";
+        }
+        section2.addView(SettingsRows.row(this, "设备号", deviceNumber, null, null, null, false, null, 504));
+        content.addView(section2);
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // The window setup is reapplied every time the window regains focus. Losing focus does
+        // nothing.
+        if (hasFocus) {
+            DeviceCredentials deviceCredentials = this.binding;
+            FrameLayout frameLayout = (FrameLayout) deviceCredentials.productKey;
+            getWindow().setFlags(512, 512);
+            Window window = getWindow();
+            B.d_2 viewInsets = new B.d_2(frameLayout);
+            W1.d_2 windowBarsController;
+            if (Build.VERSION.SDK_INT >= 30) {
+                h0.A0_2 api30BarsController = new h0.A0_2(window.getInsetsController(), viewInsets);
+                windowBarsController = api30BarsController;
+                api30BarsController.h = window;
+            } else {
+                windowBarsController = new h0.y0_2(window, viewInsets);
+            }
+            windowBarsController.I(true);
+            windowBarsController.H(true);
+            windowBarsController.u();
+            windowBarsController.J();
+        }
+    }
+}
