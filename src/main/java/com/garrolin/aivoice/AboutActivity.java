@@ -8,11 +8,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.device.DeviceRegistry;
+
 import com.google.android.material.datepicker.m_2;
 
 import data.DeviceCredentials;
 
-import device.DeviceRegistry;
 import device.SettingsRows;
 
 import e.g;

@@ -1,0 +1,66 @@
+package app.device;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+
+import data.DeviceCredentials;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import org.json.JSONObject;
+
+/** 本机的设备凭证、识别码，以及对机智云的签名请求。 */
+public final class DeviceRegistry {
+    public static DeviceCredentials cached;
+
+    /** The cached credentials, else those stored in the preferences; null unless complete. */
+    public static DeviceCredentials loadCredentials(Context context) {
+        if (cached != null) {
+            return cached;
+        }
+        SharedPreferences preferences = context.getSharedPreferences("device_credentials", 0);
+        DeviceCredentials credentials = new DeviceCredentials(preferences.getString("product_key", null), preferences.getString("device_id", null), preferences.getString("device_mac", null), preferences.getString("device_auth", null));
+        if (!credentials.isComplete()) {
+            return null;
+        }
+        cached = credentials;
+        return credentials;
+    }
+
+    public static String identityCode(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** Lowercase hex MD5 of the UTF-8 text. */
+    public static String sign(String text) throws NoSuchAlgorithmException {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, digest));
+    }
+
+    /** A GET on the agent cloud, signed as DeviceSetupTask signs its PUT; fails unless msg is "OK". */
+    public static JSONObject getJson(DeviceCredentials credentials, Object tag, String path) throws Exception {
+        String nonce = String.valueOf(System.currentTimeMillis()) + A.i_2.F(F1.d_2.a, new H1.c_2(100, 999, 1));
+        O1.y_2 requestBuilder = new O1.y_2(0);
+        requestBuilder.w("https://agent.gizwitsapi.com" + path);
+        requestBuilder.l("X-Sign-Method", "md5");
+        requestBuilder.l("X-Sign-Nonce", nonce);
+        requestBuilder.l("X-Sign-Token", sign(credentials.productKey + "," + credentials.deviceMac + "," + credentials.deviceAuth + "," + nonce));
+        requestBuilder.u(Object.class, tag);
+        try (O1.E_2 response = new S1.i_2(HttpClients.get(), requestBuilder.a(), false).f()) {
+            String body = response.g != null ? response.g.D() : "";
+            if (body.length() == 0) {
+                throw new IllegalStateException("HTTP " + response.d + " 无响应体");
+            }
+            JSONObject json = new JSONObject(body);
+            if (!E1.e_2.a(json.optString("msg"), "OK")) {
+                throw new IllegalStateException("机智云返回：" + json.optString("msg"));
+            }
+            return json;
+        }
+    }
+}
