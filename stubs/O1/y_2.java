@@ -18,7 +18,7 @@ public final class y_2 {
     }
 
     public void m(String method, B_2 body) {
-        builder.method(method, body == null ? null : body.body);
+        builder.method(method, body.body);
     }
 
     @SuppressWarnings("unchecked")

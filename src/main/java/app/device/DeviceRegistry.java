@@ -6,7 +6,6 @@ import android.provider.Settings;
 
 import data.DeviceCredentials;
 
-import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
