@@ -11,6 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.json.JSONObject;
 
 /** 本机的设备凭证、识别码，以及对机智云的签名请求。 */
@@ -44,16 +47,16 @@ public final class DeviceRegistry {
     /** A GET on the agent cloud, signed as DeviceSetupTask signs its PUT; fails unless msg is "OK". */
     public static JSONObject getJson(DeviceCredentials credentials, Object tag, String path) throws Exception {
         String nonce = String.valueOf(System.currentTimeMillis()) + A.i_2.F(F1.d_2.a, new H1.c_2(100, 999, 1));
-        O1.y_2 requestBuilder = new O1.y_2(0);
-        requestBuilder.w("https://agent.gizwitsapi.com" + path);
-        requestBuilder.l("X-Sign-Method", "md5");
-        requestBuilder.l("X-Sign-Nonce", nonce);
-        requestBuilder.l("X-Sign-Token", sign(credentials.productKey + "," + credentials.deviceMac + "," + credentials.deviceAuth + "," + nonce));
-        requestBuilder.u(Object.class, tag);
-        try (O1.E_2 response = new S1.i_2(HttpClients.get(), requestBuilder.a(), false).f()) {
-            String body = response.g != null ? response.g.D() : "";
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url("https://agent.gizwitsapi.com" + path);
+        requestBuilder.header("X-Sign-Method", "md5");
+        requestBuilder.header("X-Sign-Nonce", nonce);
+        requestBuilder.header("X-Sign-Token", sign(credentials.productKey + "," + credentials.deviceMac + "," + credentials.deviceAuth + "," + nonce));
+        requestBuilder.tag(Object.class, tag);
+        try (Response response = HttpClients.get().newCall(requestBuilder.build()).execute()) {
+            String body = response.body() != null ? response.body().string() : "";
             if (body.length() == 0) {
-                throw new IllegalStateException("HTTP " + response.d + " 无响应体");
+                throw new IllegalStateException("HTTP " + response.code() + " 无响应体");
             }
             JSONObject json = new JSONObject(body);
             if (!E1.e_2.a(json.optString("msg"), "OK")) {

@@ -10,7 +10,14 @@ import data.DeviceCredentials;
 
 import java.io.IOException;
 import java.util.NoSuchElementException;
-import java.util.regex.Pattern;
+
+import kotlin.io.CloseableKt;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +44,6 @@ public final class DeviceSetupTask extends E1.f implements D1.a_2 {
                     Object tag = this.activity.requests.tag;
                     MainActivity mainActivity = this.activity;
                     DeviceCredentials deviceCredentialsLoadCredentials = DeviceRegistry.loadCredentials(mainActivity);
-                    int i = 0;
                     if (deviceCredentialsLoadCredentials == null) {
                         Log.d("AssistantLog", "本机还没有设备凭证，向后台申请（识别码 " + DeviceRegistry.identityCode(mainActivity) + "）");
                         // A provisioning base that fails the HTTPS check stops setup with
@@ -48,7 +54,7 @@ public final class DeviceSetupTask extends E1.f implements D1.a_2 {
                         // The identity code, package name, device model and app version are what
                         // the backend uses to match this device.
                         String string = new JSONObject().put("identity", DeviceRegistry.identityCode(mainActivity)).put("app_id", mainActivity.getPackageName()).put("model", Build.MODEL).put("app_version", "2.0").toString();
-                        O1.y_2 requestBuilder = new O1.y_2(i);
+                        Request.Builder requestBuilder = new Request.Builder();
                         StringBuilder sb = new StringBuilder();
                         char[] cArr2 = {'/'};
                         // 去掉地址末尾的 '/'
@@ -77,26 +83,23 @@ public final class DeviceSetupTask extends E1.f implements D1.a_2 {
                                 break;
                             }
                         }
-                        requestBuilder.w(sb.append(((CharSequence) obj2).toString()).append("/v1/devices/provision").toString());
-                        Pattern pattern = O1.s_2.d;
-                        requestBuilder.m("POST", A.i_2.q(string, W1.l_2.j("application/json; charset=utf-8")));
-                        requestBuilder.u(Object.class, tag);
-                        O1.z_2 requestBuild = requestBuilder.a();
-                        O1.w_2 http = HttpClients.get();
-                        O1.E_2 responseExecute = new S1.i_2(http, requestBuild, false).f();
+                        requestBuilder.url(sb.append(((CharSequence) obj2).toString()).append("/v1/devices/provision").toString());
+                        requestBuilder.method("POST", RequestBody.create(string, MediaType.get("application/json; charset=utf-8")));
+                        requestBuilder.tag(Object.class, tag);
+                        Response responseExecute = HttpClients.get().newCall(requestBuilder.build()).execute();
                         String strString;
-                        // Any failure here reaches W1.l_2.c with the response before it
+                        // Any failure here reaches closeFinally with the response before it
                         // propagates. The success path makes the same call with null.
                         try {
-                            O1.H_2 responseBody = responseExecute.g;
-                            strString = responseBody != null ? responseBody.D() : null;
+                            ResponseBody responseBody = responseExecute.body();
+                            strString = responseBody != null ? responseBody.string() : null;
                             // A missing body counts as empty. A failing HTTP status is reported
                             // before an empty body.
                             if (strString == null) {
                                 strString = "";
                             }
-                            if (!responseExecute.r()) {
-                                throw new IOException("领取接口 HTTP " + responseExecute.d);
+                            if (!responseExecute.isSuccessful()) {
+                                throw new IOException("领取接口 HTTP " + responseExecute.code());
                             }
                             if (strString.length() == 0) {
                                 throw new IOException("领取接口没有响应");
@@ -105,11 +108,11 @@ public final class DeviceSetupTask extends E1.f implements D1.a_2 {
                             try {
                                 throw th;
                             } catch (Throwable th2) {
-                                W1.l_2.c(responseExecute, th);
+                                CloseableKt.closeFinally(responseExecute, th);
                                 throw th2;
                             }
                         }
-                        W1.l_2.c(responseExecute, null);
+                        CloseableKt.closeFinally(responseExecute, null);
                         JSONObject jSONObject = null;
                         // A parse error is dropped here and reported as "not JSON".
                         try {
@@ -225,24 +228,21 @@ public final class DeviceSetupTask extends E1.f implements D1.a_2 {
                             // joined by commas. The same nonce must go out in X-Sign-Nonce so the
                             // server can recompute the token.
                             String strSign = DeviceRegistry.sign(((String) deviceCredentialsLoadCredentials.productKey) + "," + ((String) deviceCredentialsLoadCredentials.deviceMac) + "," + ((String) deviceCredentialsLoadCredentials.deviceAuth) + "," + str4);
-                            Pattern pattern = O1.s_2.d;
-                            O1.B_2 requestBody = A.i_2.q(string2, W1.l_2.j("application/json; charset=utf-8"));
-                            O1.y_2 requestBuilder2 = new O1.y_2(i);
-                            requestBuilder2.w("https://agent.gizwitsapi.com" + str3);
-                            requestBuilder2.l("X-Sign-Method", "md5");
-                            requestBuilder2.l("X-Sign-Nonce", str4);
-                            requestBuilder2.l("X-Sign-Token", strSign);
-                            requestBuilder2.m("PUT", requestBody);
-                            requestBuilder2.u(Object.class, tag2);
-                            O1.z_2 requestBuild2 = requestBuilder2.a();
-                            O1.w_2 http2 = HttpClients.get();
-                            O1.E_2 responseExecute2 = new S1.i_2(http2, requestBuild2, false).f();
+                            RequestBody requestBody = RequestBody.create(string2, MediaType.get("application/json; charset=utf-8"));
+                            Request.Builder requestBuilder2 = new Request.Builder();
+                            requestBuilder2.url("https://agent.gizwitsapi.com" + str3);
+                            requestBuilder2.header("X-Sign-Method", "md5");
+                            requestBuilder2.header("X-Sign-Nonce", str4);
+                            requestBuilder2.header("X-Sign-Token", strSign);
+                            requestBuilder2.method("PUT", requestBody);
+                            requestBuilder2.tag(Object.class, tag2);
+                            Response responseExecute2 = HttpClients.get().newCall(requestBuilder2.build()).execute();
                             // The status is kept only for logging and error text. Success is
                             // decided by msg equal to "OK", not by the status.
-                            int i4 = responseExecute2.d;
+                            int i4 = responseExecute2.code();
                             try {
-                                O1.H_2 responseBody2 = responseExecute2.g;
-                                String strString2 = responseBody2 != null ? responseBody2.D() : null;
+                                ResponseBody responseBody2 = responseExecute2.body();
+                                String strString2 = responseBody2 != null ? responseBody2.string() : null;
                                 if (strString2 == null) {
                                     strString2 = "";
                                 }
@@ -260,11 +260,11 @@ public final class DeviceSetupTask extends E1.f implements D1.a_2 {
                                 try {
                                     throw th3;
                                 } catch (Throwable th4) {
-                                    W1.l_2.c(responseExecute2, th3);
+                                    CloseableKt.closeFinally(responseExecute2, th3);
                                     throw th4;
                                 }
                             }
-                            W1.l_2.c(responseExecute2, null);
+                            CloseableKt.closeFinally(responseExecute2, null);
                             Log.d("AssistantLog", "已切到「" + strTrim + "」");
                         }
                     }
