@@ -11,6 +11,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
+import kotlin.ranges.IntRange;
+
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -46,7 +50,7 @@ public final class DeviceRegistry {
 
     /** A GET on the agent cloud, signed as DeviceSetupTask signs its PUT; fails unless msg is "OK". */
     public static JSONObject getJson(DeviceCredentials credentials, Object tag, String path) throws Exception {
-        String nonce = String.valueOf(System.currentTimeMillis()) + A.i_2.F(F1.d_2.a, new H1.c_2(100, 999, 1));
+        String nonce = String.valueOf(System.currentTimeMillis()) + RandomKt.nextInt(Random.Default, new IntRange(100, 999));
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url("https://agent.gizwitsapi.com" + path);
         requestBuilder.header("X-Sign-Method", "md5");
@@ -59,7 +63,7 @@ public final class DeviceRegistry {
                 throw new IllegalStateException("HTTP " + response.code() + " 无响应体");
             }
             JSONObject json = new JSONObject(body);
-            if (!E1.e_2.a(json.optString("msg"), "OK")) {
+            if (!json.optString("msg").equals("OK")) {
                 throw new IllegalStateException("机智云返回：" + json.optString("msg"));
             }
             return json;

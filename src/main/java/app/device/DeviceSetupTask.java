@@ -12,6 +12,9 @@ import java.io.IOException;
 import java.util.NoSuchElementException;
 
 import kotlin.io.CloseableKt;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
+import kotlin.ranges.IntRange;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -48,7 +51,7 @@ public final class DeviceSetupTask extends E1.f implements D1.a_2 {
                         Log.d("AssistantLog", "本机还没有设备凭证，向后台申请（识别码 " + DeviceRegistry.identityCode(mainActivity) + "）");
                         // A provisioning base that fails the HTTPS check stops setup with
                         // SetupException before anything is sent.
-                        if (!K1.l_2.a0("https://api.example", "https://", false)) {
+                        if (!"https://api.example".startsWith("https://")) {
                             throw new SetupException("凭证下发接口必须是 HTTPS");
                         }
                         // The identity code, package name, device model and app version are what
@@ -133,7 +136,7 @@ public final class DeviceSetupTask extends E1.f implements D1.a_2 {
                             throw new SetupException(strOptString.length() == 0 ? "这台机器还没登记" : strOptString);
                         }
                         if (iOptInt != 0) {
-                            throw new IOException(G.o_2.e(iOptInt, "领取接口返回 "));
+                            throw new IOException("领取接口返回 " + iOptInt);
                         }
                         JSONObject jSONObjectOptJSONObject = jSONObject.optJSONObject("data");
                         if (jSONObjectOptJSONObject == null) {
@@ -157,7 +160,7 @@ public final class DeviceSetupTask extends E1.f implements D1.a_2 {
                         deviceCredentialsLoadCredentials = deviceCredentials;
                     }
                     Object tag2 = this.activity.requests.tag;
-                    String strTrim = K1.d_2.r0("安全妈妈").toString();
+                    String strTrim = "安全妈妈".strip();
                     String str = (String) deviceCredentialsLoadCredentials.deviceId;
                     // With an empty target name, the lookup and switch are skipped and only the
                     // current agent is read.
@@ -177,7 +180,7 @@ public final class DeviceSetupTask extends E1.f implements D1.a_2 {
                                 JSONObject jSONObjectOptJSONObject2 = jSONArrayOptJSONArray.optJSONObject(i3);
                                 if (jSONObjectOptJSONObject2 != null) {
                                     String strOptString6 = jSONObjectOptJSONObject2.optString("name");
-                                    if (E1.e_2.a(K1.d_2.r0(strOptString6).toString(), strTrim)) {
+                                    if (strOptString6.strip().equals(strTrim)) {
                                         obj = jSONObjectOptJSONObject2;
                                         break;
                                     }
@@ -186,11 +189,11 @@ public final class DeviceSetupTask extends E1.f implements D1.a_2 {
                             }
                         }
                         if (obj == null) {
-                            throw new IllegalStateException(G.o_2.g("机智云上没有叫「", strTrim, "」的智能体"));
+                            throw new IllegalStateException("机智云上没有叫「" + strTrim + "」的智能体");
                         }
                         String strOptString7 = obj.optString("id");
                         if (strOptString7.length() == 0) {
-                            throw new IllegalStateException(G.o_2.g("「", strTrim, "」没有编号"));
+                            throw new IllegalStateException("「" + strTrim + "」没有编号");
                         }
                         JSONObject jSONObjectOptJSONObject3 = DeviceRegistry.getJson(deviceCredentialsLoadCredentials, tag2, "/v3/devices/" + str + "/agent").optJSONObject("data");
                         String strOptString8 = jSONObjectOptJSONObject3 != null ? jSONObjectOptJSONObject3.optString("id") : null;
@@ -208,18 +211,18 @@ public final class DeviceSetupTask extends E1.f implements D1.a_2 {
                             String strOptString9 = jSONObjectOptJSONObject4 != null ? jSONObjectOptJSONObject4.optString("id") : null;
                             String str2 = strOptString9 != null ? strOptString9 : "";
                             if (str2.length() == 0) {
-                                throw new IllegalStateException(G.o_2.g("「", strTrim, "」没有配声音"));
+                                throw new IllegalStateException("「" + strTrim + "」没有配声音");
                             }
                             String string2 = new JSONObject().put("agent_id", strOptString7).put("voice_id", str2).toString();
                             String str3 = "/v3/devices/" + str + "/agent";
                             // 签名随机串：毫秒时间戳 + 100..999 的随机数
                             StringBuilder nonceBuilder = new StringBuilder().append(System.currentTimeMillis());
                             // For example, millis 1234 and a draw of 567 give the nonce "1234567".
-                            H1.c_2 range = new H1.c_2(100, 999, 1);
-                            F1.c_2 random = F1.d_2.a;
+                            IntRange range = new IntRange(100, 999);
+                            Random random = Random.Default;
                             int randomValue;
                             try {
-                                randomValue = A.i_2.F(random, range);
+                                randomValue = RandomKt.nextInt(random, range);
                             } catch (IllegalArgumentException e) {
                                 throw new NoSuchElementException(e.getMessage());
                             }
@@ -253,7 +256,7 @@ public final class DeviceSetupTask extends E1.f implements D1.a_2 {
                                 // A non-JSON body throws JSONException here and is handled like
                                 // any other failure.
                                 JSONObject jSONObject3 = new JSONObject(strString2);
-                                if (!E1.e_2.a(jSONObject3.optString("msg"), "OK")) {
+                                if (!jSONObject3.optString("msg").equals("OK")) {
                                     throw new IllegalStateException("机智云返回：" + jSONObject3.optString("msg"));
                                 }
                             } catch (Throwable th3) {
