@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.util.NoSuchElementException;
 
 import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import kotlin.random.Random;
 import kotlin.random.RandomKt;
 import kotlin.ranges.IntRange;
@@ -26,18 +28,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** 领取设备凭证，切到「安全妈妈」智能体，再取回扣子对话凭证；另一分支读取布尔资源。 */
-public final class DeviceSetupTask extends E1.f implements D1.a_2 {
+public final class DeviceSetupTask extends Lambda<Object> implements Function0<Object> {
     public final int kind;
     public final MainActivity activity;
 
     public DeviceSetupTask(MainActivity mainActivity, int i) {
-        super();
+        super(0);
         this.kind = i;
         this.activity = mainActivity;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Every throwable goes through rethrow, so IOException and JSONException reach the caller
         // unchanged.
         try {

@@ -28,7 +28,7 @@ public class DeviceSetupTaskTest {
     private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
 
     private Object setup() {
-        return new DeviceSetupTask(activity, 0).a();
+        return new DeviceSetupTask(activity, 0).invoke();
     }
 
     @Test

@@ -27,7 +27,7 @@ public final class MainActivity extends g {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        if ((Boolean) new DeviceSetupTask(this, 1).a()) {
+        if ((Boolean) new DeviceSetupTask(this, 1).invoke()) {
             ((LinearLayout) findViewById(R.id.rows)).setGravity(Gravity.BOTTOM);
         }
         this.status = findViewById(R.id.status);
@@ -36,7 +36,7 @@ public final class MainActivity extends g {
         new Thread(() -> {
             Object result;
             try {
-                result = new DeviceSetupTask(this, 0).a();
+                result = new DeviceSetupTask(this, 0).invoke();
             } catch (Throwable thrown) {
                 Log.w("AssistantLog", "设备准备失败", thrown);
                 result = thrown;
