@@ -1,5 +1,6 @@
 package com.garrolin.aivoice;
 
+import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -10,16 +11,12 @@ import android.widget.TextView;
 
 import app.device.DeviceRegistry;
 
-import com.google.android.material.datepicker.m_2;
-
 import data.DeviceCredentials;
 
 import device.SettingsRows;
 
-import e.g;
-
 /** 关于页面：版本、编译时间与设备信息。 */
-public final class AboutActivity extends g {
+public final class AboutActivity extends Activity {
     /**
      * Not read anywhere in this class.
      */
@@ -74,7 +71,7 @@ public final class AboutActivity extends g {
         ((TextView) deviceCredentials3.deviceAuth).setText(getString(R.string.about_title));
         DeviceCredentials deviceCredentials4 = this.binding;
         LinearLayout aboutResource = (LinearLayout) deviceCredentials4.deviceId;
-        aboutResource.setOnClickListener(new m_2(4, this));
+        aboutResource.setOnClickListener(view -> finish());
         DeviceCredentials deviceCredentials5 = this.binding;
         LinearLayout content = (LinearLayout) deviceCredentials5.deviceMac;
         ViewGroup section = SettingsRows.section(this);

@@ -1,5 +1,6 @@
 package com.garrolin.aivoice;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -10,10 +11,8 @@ import android.widget.TextView;
 import app.device.DeviceSetupTask;
 import app.device.VoiceSession;
 
-import e.g;
-
 /** 主页面：打开时在后台准备设备，显示当前智能体或失败原因。 */
-public final class MainActivity extends g {
+public final class MainActivity extends Activity {
     public static String agentName = "";
     public final Requests requests = new Requests();
     private TextView status;
