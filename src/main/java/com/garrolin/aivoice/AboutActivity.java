@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import app.device.DeviceRegistry;
 
@@ -51,22 +53,13 @@ public final class AboutActivity extends Activity {
         // This window setup is repeated in onWindowFocusChanged, so both copies must stay
         // identical.
         getWindow().setFlags(512, 512);
-        Window window = getWindow();
-        B.d_2 viewInsets = new B.d_2(frameLayout2);
-        W1.d_2 windowBarsController;
-        // Only API 30 and up takes the window's insets controller. The window is also stored on
-        // that controller.
-        if (Build.VERSION.SDK_INT >= 30) {
-            h0.A0_2 api30BarsController = new h0.A0_2(window.getInsetsController(), viewInsets);
-            windowBarsController = api30BarsController;
-            api30BarsController.h = window;
-        } else {
-            windowBarsController = new h0.y0_2(window, viewInsets);
-        }
-        windowBarsController.I(true);
-        windowBarsController.H(true);
-        windowBarsController.u();
-        windowBarsController.J();
+        // From API 30 up the controller works through the window's insets controller, below it
+        // through system UI flags.
+        WindowInsetsControllerCompat windowBarsController = new WindowInsetsControllerCompat(getWindow(), frameLayout2);
+        windowBarsController.setAppearanceLightStatusBars(true);
+        windowBarsController.setAppearanceLightNavigationBars(true);
+        windowBarsController.hide(WindowInsetsCompat.Type.systemBars());
+        windowBarsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         DeviceCredentials deviceCredentials3 = this.binding;
         ((TextView) deviceCredentials3.deviceAuth).setText(getString(R.string.about_title));
         DeviceCredentials deviceCredentials4 = this.binding;
@@ -109,20 +102,11 @@ public final class AboutActivity extends Activity {
             DeviceCredentials deviceCredentials = this.binding;
             FrameLayout frameLayout = (FrameLayout) deviceCredentials.productKey;
             getWindow().setFlags(512, 512);
-            Window window = getWindow();
-            B.d_2 viewInsets = new B.d_2(frameLayout);
-            W1.d_2 windowBarsController;
-            if (Build.VERSION.SDK_INT >= 30) {
-                h0.A0_2 api30BarsController = new h0.A0_2(window.getInsetsController(), viewInsets);
-                windowBarsController = api30BarsController;
-                api30BarsController.h = window;
-            } else {
-                windowBarsController = new h0.y0_2(window, viewInsets);
-            }
-            windowBarsController.I(true);
-            windowBarsController.H(true);
-            windowBarsController.u();
-            windowBarsController.J();
+            WindowInsetsControllerCompat windowBarsController = new WindowInsetsControllerCompat(getWindow(), frameLayout);
+            windowBarsController.setAppearanceLightStatusBars(true);
+            windowBarsController.setAppearanceLightNavigationBars(true);
+            windowBarsController.hide(WindowInsetsCompat.Type.systemBars());
+            windowBarsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         }
     }
 }
