@@ -29,7 +29,7 @@ public final class DeviceRegistry {
         if (cached != null) {
             return cached;
         }
-        SharedPreferences preferences = context.getSharedPreferences("device_credentials", 0);
+        SharedPreferences preferences = context.getSharedPreferences("device_credentials", Context.MODE_PRIVATE);
         DeviceCredentials credentials = new DeviceCredentials(preferences.getString("product_key", null), preferences.getString("device_id", null), preferences.getString("device_mac", null), preferences.getString("device_auth", null));
         if (!credentials.isComplete()) {
             return null;

@@ -1,5 +1,6 @@
 package app.device;
 
+import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
@@ -157,7 +158,7 @@ public final class DeviceSetupTask extends Lambda<Object> implements Function0<O
                         // Credentials are cached and persisted only after passing the completeness
                         // check. apply() writes the preferences asynchronously.
                         DeviceRegistry.cached = deviceCredentials;
-                        mainActivity.getSharedPreferences("device_credentials", 0).edit().putString("product_key", strOptString2).putString("device_id", strOptString3).putString("device_mac", strOptString4).putString("device_auth", strOptString5).apply();
+                        mainActivity.getSharedPreferences("device_credentials", Context.MODE_PRIVATE).edit().putString("product_key", strOptString2).putString("device_id", strOptString3).putString("device_mac", strOptString4).putString("device_auth", strOptString5).apply();
                         Log.d("AssistantLog", "设备凭证已存到本机（设备 " + strOptString3 + "）");
                         deviceCredentialsLoadCredentials = deviceCredentials;
                     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,10 +31,10 @@ public final class AboutActivity extends Activity {
         super.finish();
         // overrideActivityTransition only exists from API 34. Older releases fall back to
         // overridePendingTransition with the same close animations.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // This runs after super.finish() so the close animation replaces the default exit
             // transition.
-            overrideActivityTransition(1, R.anim.page_close_enter, R.anim.page_close_exit);
+            overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.anim.page_close_enter, R.anim.page_close_exit);
         } else {
             overridePendingTransition(R.anim.page_close_enter, R.anim.page_close_exit);
         }
@@ -52,7 +53,7 @@ public final class AboutActivity extends Activity {
         FrameLayout frameLayout2 = (FrameLayout) deviceCredentials2.productKey;
         // This window setup is repeated in onWindowFocusChanged, so both copies must stay
         // identical.
-        getWindow().setFlags(512, 512);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         // From API 30 up the controller works through the window's insets controller, below it
         // through system UI flags.
         WindowInsetsControllerCompat windowBarsController = new WindowInsetsControllerCompat(getWindow(), frameLayout2);
@@ -101,7 +102,7 @@ public final class AboutActivity extends Activity {
         if (hasFocus) {
             DeviceCredentials deviceCredentials = this.binding;
             FrameLayout frameLayout = (FrameLayout) deviceCredentials.productKey;
-            getWindow().setFlags(512, 512);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             WindowInsetsControllerCompat windowBarsController = new WindowInsetsControllerCompat(getWindow(), frameLayout);
             windowBarsController.setAppearanceLightStatusBars(true);
             windowBarsController.setAppearanceLightNavigationBars(true);
