@@ -44,7 +44,7 @@ public final class DeviceSetupTask extends Lambda<Object> implements Function0<O
         // Every throwable goes through rethrow, so IOException and JSONException reach the caller
         // unchanged.
         try {
-            Object obj2;
+            CharSequence obj2;
             switch (this.kind) {
                 case 0:
                     Object tag = this.activity.requests.tag;
@@ -89,7 +89,7 @@ public final class DeviceSetupTask extends Lambda<Object> implements Function0<O
                                 break;
                             }
                         }
-                        requestBuilder.url(sb.append(((CharSequence) obj2).toString()).append("/v1/devices/provision").toString());
+                        requestBuilder.url(sb.append(obj2).append("/v1/devices/provision").toString());
                         requestBuilder.method("POST", RequestBody.create(string, MediaType.get("application/json; charset=utf-8")));
                         requestBuilder.tag(Object.class, tag);
                         Response responseExecute = HttpClients.get().newCall(requestBuilder.build()).execute();
@@ -122,8 +122,7 @@ public final class DeviceSetupTask extends Lambda<Object> implements Function0<O
                         JSONObject jSONObject = null;
                         // A parse error is dropped here and reported as "not JSON".
                         try {
-                            JSONObject jSONObject2 = new JSONObject(strString);
-                            jSONObject = jSONObject2;
+                            jSONObject = new JSONObject(strString);
                         } catch (Exception unused) {
                         }
                         if (jSONObject == null) {

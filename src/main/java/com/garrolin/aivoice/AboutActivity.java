@@ -44,30 +44,24 @@ public final class AboutActivity extends Activity {
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.binding = DeviceCredentials.inflate(getLayoutInflater());
-        DeviceCredentials deviceCredentials = this.binding;
-        Object obj = deviceCredentials.productKey;
+        FrameLayout root = (FrameLayout) this.binding.productKey;
         // The root view must be set before the window setup below. That setup wraps this same
         // FrameLayout.
-        setContentView((FrameLayout) obj);
-        DeviceCredentials deviceCredentials2 = this.binding;
-        FrameLayout frameLayout2 = (FrameLayout) deviceCredentials2.productKey;
+        setContentView(root);
         // This window setup is repeated in onWindowFocusChanged, so both copies must stay
         // identical.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         // From API 30 up the controller works through the window's insets controller, below it
         // through system UI flags.
-        WindowInsetsControllerCompat windowBarsController = new WindowInsetsControllerCompat(getWindow(), frameLayout2);
+        WindowInsetsControllerCompat windowBarsController = new WindowInsetsControllerCompat(getWindow(), root);
         windowBarsController.setAppearanceLightStatusBars(true);
         windowBarsController.setAppearanceLightNavigationBars(true);
         windowBarsController.hide(WindowInsetsCompat.Type.systemBars());
         windowBarsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
-        DeviceCredentials deviceCredentials3 = this.binding;
-        ((TextView) deviceCredentials3.deviceAuth).setText(getString(R.string.about_title));
-        DeviceCredentials deviceCredentials4 = this.binding;
-        LinearLayout aboutResource = (LinearLayout) deviceCredentials4.deviceId;
-        aboutResource.setOnClickListener(view -> finish());
-        DeviceCredentials deviceCredentials5 = this.binding;
-        LinearLayout content = (LinearLayout) deviceCredentials5.deviceMac;
+        ((TextView) this.binding.deviceAuth).setText(getString(R.string.about_title));
+        LinearLayout topRow = (LinearLayout) this.binding.deviceId;
+        topRow.setOnClickListener(view -> finish());
+        LinearLayout content = (LinearLayout) this.binding.deviceMac;
         ViewGroup section = SettingsRows.section(this);
         section.addView(SettingsRows.row(this, "版本", "2.0（14）", null, null, null, false, null, 504));
         section.addView(SettingsRows.divider(this));
@@ -100,10 +94,9 @@ public final class AboutActivity extends Activity {
         // The window setup is reapplied every time the window regains focus. Losing focus does
         // nothing.
         if (hasFocus) {
-            DeviceCredentials deviceCredentials = this.binding;
-            FrameLayout frameLayout = (FrameLayout) deviceCredentials.productKey;
+            FrameLayout root = (FrameLayout) this.binding.productKey;
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            WindowInsetsControllerCompat windowBarsController = new WindowInsetsControllerCompat(getWindow(), frameLayout);
+            WindowInsetsControllerCompat windowBarsController = new WindowInsetsControllerCompat(getWindow(), root);
             windowBarsController.setAppearanceLightStatusBars(true);
             windowBarsController.setAppearanceLightNavigationBars(true);
             windowBarsController.hide(WindowInsetsCompat.Type.systemBars());
