@@ -33,10 +33,10 @@ public final class DeviceSetupTask extends Lambda<Object> implements Function0<O
     public final int kind;
     public final MainActivity activity;
 
-    public DeviceSetupTask(MainActivity mainActivity, int i) {
+    public DeviceSetupTask(MainActivity activity, int kind) {
         super(0);
-        this.kind = i;
-        this.activity = mainActivity;
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
@@ -44,13 +44,13 @@ public final class DeviceSetupTask extends Lambda<Object> implements Function0<O
         // Every throwable goes through rethrow, so IOException and JSONException reach the caller
         // unchanged.
         try {
-            CharSequence obj2;
+            CharSequence base;
             switch (this.kind) {
                 case 0:
                     Object tag = this.activity.requests.tag;
                     MainActivity mainActivity = this.activity;
-                    DeviceCredentials deviceCredentialsLoadCredentials = DeviceRegistry.loadCredentials(mainActivity);
-                    if (deviceCredentialsLoadCredentials == null) {
+                    DeviceCredentials credentials = DeviceRegistry.loadCredentials(mainActivity);
+                    if (credentials == null) {
                         Log.d("AssistantLog", "本机还没有设备凭证，向后台申请（识别码 " + DeviceRegistry.identityCode(mainActivity) + "）");
                         // A provisioning base that fails the HTTPS check stops setup with
                         // SetupException before anything is sent.
@@ -59,164 +59,164 @@ public final class DeviceSetupTask extends Lambda<Object> implements Function0<O
                         }
                         // The identity code, package name, device model and app version are what
                         // the backend uses to match this device.
-                        String string = new JSONObject().put("identity", DeviceRegistry.identityCode(mainActivity)).put("app_id", mainActivity.getPackageName()).put("model", Build.MODEL).put("app_version", "2.0").toString();
+                        String provisionBody = new JSONObject().put("identity", DeviceRegistry.identityCode(mainActivity)).put("app_id", mainActivity.getPackageName()).put("model", Build.MODEL).put("app_version", "2.0").toString();
                         Request.Builder requestBuilder = new Request.Builder();
                         StringBuilder sb = new StringBuilder();
-                        char[] cArr2 = {'/'};
+                        char[] trimmed = {'/'};
                         // 去掉地址末尾的 '/'
-                        int iLastIndex = "https://api.example".length();
+                        int lastIndex = "https://api.example".length();
                         while (true) {
-                            iLastIndex--;
-                            if (iLastIndex < 0) {
-                                obj2 = "";
+                            lastIndex--;
+                            if (lastIndex < 0) {
+                                base = "";
                                 break;
                             }
-                            char cCharAt = "https://api.example".charAt(iLastIndex);
-                            int length = cArr2.length;
+                            char ch = "https://api.example".charAt(lastIndex);
+                            int length = trimmed.length;
                             int i2 = 0;
                             while (true) {
                                 if (i2 >= length) {
                                     i2 = -1;
                                     break;
                                 }
-                                if (cCharAt == cArr2[i2]) {
+                                if (ch == trimmed[i2]) {
                                     break;
                                 }
                                 i2++;
                             }
                             if (i2 < 0) {
-                                obj2 = "https://api.example".subSequence(0, iLastIndex + 1);
+                                base = "https://api.example".subSequence(0, lastIndex + 1);
                                 break;
                             }
                         }
-                        requestBuilder.url(sb.append(obj2).append("/v1/devices/provision").toString());
-                        requestBuilder.method("POST", RequestBody.create(string, MediaType.get("application/json; charset=utf-8")));
+                        requestBuilder.url(sb.append(base).append("/v1/devices/provision").toString());
+                        requestBuilder.method("POST", RequestBody.create(provisionBody, MediaType.get("application/json; charset=utf-8")));
                         requestBuilder.tag(Object.class, tag);
-                        Response responseExecute = HttpClients.get().newCall(requestBuilder.build()).execute();
-                        String strString;
+                        Response response = HttpClients.get().newCall(requestBuilder.build()).execute();
+                        String responseText;
                         // Any failure here reaches closeFinally with the response before it
                         // propagates. The success path makes the same call with null.
                         try {
-                            ResponseBody responseBody = responseExecute.body();
-                            strString = responseBody != null ? responseBody.string() : null;
+                            ResponseBody responseBody = response.body();
+                            responseText = responseBody != null ? responseBody.string() : null;
                             // A missing body counts as empty. A failing HTTP status is reported
                             // before an empty body.
-                            if (strString == null) {
-                                strString = "";
+                            if (responseText == null) {
+                                responseText = "";
                             }
-                            if (!responseExecute.isSuccessful()) {
-                                throw new IOException("领取接口 HTTP " + responseExecute.code());
+                            if (!response.isSuccessful()) {
+                                throw new IOException("领取接口 HTTP " + response.code());
                             }
-                            if (strString.length() == 0) {
+                            if (responseText.length() == 0) {
                                 throw new IOException("领取接口没有响应");
                             }
                         } catch (Throwable th) {
                             try {
                                 throw th;
                             } catch (Throwable th2) {
-                                CloseableKt.closeFinally(responseExecute, th);
+                                CloseableKt.closeFinally(response, th);
                                 throw th2;
                             }
                         }
-                        CloseableKt.closeFinally(responseExecute, null);
-                        JSONObject jSONObject = null;
+                        CloseableKt.closeFinally(response, null);
+                        JSONObject json = null;
                         // A parse error is dropped here and reported as "not JSON".
                         try {
-                            jSONObject = new JSONObject(strString);
+                            json = new JSONObject(responseText);
                         } catch (Exception unused) {
                         }
-                        if (jSONObject == null) {
+                        if (json == null) {
                             throw new IOException("领取接口返回的不是 JSON");
                         }
                         // A missing code reads as -1 and so fails. Code 4031 becomes a
                         // SetupException carrying the server's msg, or a default text if msg is
                         // empty. Any other nonzero code becomes an IOException.
-                        int iOptInt = jSONObject.optInt("code", -1);
-                        if (iOptInt == 4031) {
+                        int code = json.optInt("code", -1);
+                        if (code == 4031) {
                             Log.d("AssistantLog", "领取接口：这台机器还没登记");
-                            String strOptString = jSONObject.optString("msg");
-                            throw new SetupException(strOptString.length() == 0 ? "这台机器还没登记" : strOptString);
+                            String message = json.optString("msg");
+                            throw new SetupException(message.length() == 0 ? "这台机器还没登记" : message);
                         }
-                        if (iOptInt != 0) {
-                            throw new IOException("领取接口返回 " + iOptInt);
+                        if (code != 0) {
+                            throw new IOException("领取接口返回 " + code);
                         }
-                        JSONObject jSONObjectOptJSONObject = jSONObject.optJSONObject("data");
-                        if (jSONObjectOptJSONObject == null) {
+                        JSONObject data = json.optJSONObject("data");
+                        if (data == null) {
                             throw new SetupException("后台下发的凭证不完整");
                         }
-                        String strOptString2 = jSONObjectOptJSONObject.optString("product_key");
-                        String strOptString3 = jSONObjectOptJSONObject.optString("device_id");
-                        String strOptString4 = jSONObjectOptJSONObject.optString("device_mac");
-                        String strOptString5 = jSONObjectOptJSONObject.optString("device_auth");
+                        String productKey = data.optString("product_key");
+                        String deviceId = data.optString("device_id");
+                        String deviceMac = data.optString("device_mac");
+                        String deviceAuth = data.optString("device_auth");
                         // Missing keys come back from optString as "". Rejecting such credentials
                         // is left to isComplete.
-                        DeviceCredentials deviceCredentials = new DeviceCredentials(strOptString2, strOptString3, strOptString4, strOptString5);
-                        if (!deviceCredentials.isComplete()) {
+                        DeviceCredentials provisioned = new DeviceCredentials(productKey, deviceId, deviceMac, deviceAuth);
+                        if (!provisioned.isComplete()) {
                             throw new SetupException("后台下发的凭证不完整");
                         }
                         // Credentials are cached and persisted only after passing the completeness
                         // check. apply() writes the preferences asynchronously.
-                        DeviceRegistry.cached = deviceCredentials;
-                        mainActivity.getSharedPreferences("device_credentials", Context.MODE_PRIVATE).edit().putString("product_key", strOptString2).putString("device_id", strOptString3).putString("device_mac", strOptString4).putString("device_auth", strOptString5).apply();
-                        Log.d("AssistantLog", "设备凭证已存到本机（设备 " + strOptString3 + "）");
-                        deviceCredentialsLoadCredentials = deviceCredentials;
+                        DeviceRegistry.cached = provisioned;
+                        mainActivity.getSharedPreferences("device_credentials", Context.MODE_PRIVATE).edit().putString("product_key", productKey).putString("device_id", deviceId).putString("device_mac", deviceMac).putString("device_auth", deviceAuth).apply();
+                        Log.d("AssistantLog", "设备凭证已存到本机（设备 " + deviceId + "）");
+                        credentials = provisioned;
                     }
                     Object tag2 = this.activity.requests.tag;
-                    String strTrim = "安全妈妈".strip();
-                    String str = (String) deviceCredentialsLoadCredentials.deviceId;
+                    String targetName = "安全妈妈".strip();
+                    String deviceId = (String) credentials.deviceId;
                     // With an empty target name, the lookup and switch are skipped and only the
                     // current agent is read.
-                    if (strTrim.length() > 0) {
+                    if (targetName.length() > 0) {
                         // The first entry whose processed name equals the target wins. Null
                         // entries are skipped. A missing data array ends in the "not found" error.
-                        JSONArray jSONArrayOptJSONArray = DeviceRegistry.getJson(deviceCredentialsLoadCredentials, tag2, "/v3/devices/" + str + "/agents").optJSONArray("data");
-                        JSONObject obj = null;
-                        if (jSONArrayOptJSONArray != null) {
-                            int length2 = jSONArrayOptJSONArray.length();
-                            int i3 = 0;
+                        JSONArray agents = DeviceRegistry.getJson(credentials, tag2, "/v3/devices/" + deviceId + "/agents").optJSONArray("data");
+                        JSONObject target = null;
+                        if (agents != null) {
+                            int agentCount = agents.length();
+                            int index = 0;
                             while (true) {
-                                if (i3 >= length2) {
-                                    obj = null;
+                                if (index >= agentCount) {
+                                    target = null;
                                     break;
                                 }
-                                JSONObject jSONObjectOptJSONObject2 = jSONArrayOptJSONArray.optJSONObject(i3);
-                                if (jSONObjectOptJSONObject2 != null) {
-                                    String strOptString6 = jSONObjectOptJSONObject2.optString("name");
-                                    if (strOptString6.strip().equals(strTrim)) {
-                                        obj = jSONObjectOptJSONObject2;
+                                JSONObject agent = agents.optJSONObject(index);
+                                if (agent != null) {
+                                    String agentName = agent.optString("name");
+                                    if (agentName.strip().equals(targetName)) {
+                                        target = agent;
                                         break;
                                     }
                                 }
-                                i3++;
+                                index++;
                             }
                         }
-                        if (obj == null) {
-                            throw new IllegalStateException("机智云上没有叫「" + strTrim + "」的智能体");
+                        if (target == null) {
+                            throw new IllegalStateException("机智云上没有叫「" + targetName + "」的智能体");
                         }
-                        String strOptString7 = obj.optString("id");
-                        if (strOptString7.length() == 0) {
-                            throw new IllegalStateException("「" + strTrim + "」没有编号");
+                        String targetId = target.optString("id");
+                        if (targetId.length() == 0) {
+                            throw new IllegalStateException("「" + targetName + "」没有编号");
                         }
-                        JSONObject jSONObjectOptJSONObject3 = DeviceRegistry.getJson(deviceCredentialsLoadCredentials, tag2, "/v3/devices/" + str + "/agent").optJSONObject("data");
-                        String strOptString8 = jSONObjectOptJSONObject3 != null ? jSONObjectOptJSONObject3.optString("id") : null;
-                        if (strOptString8 == null) {
-                            strOptString8 = "";
+                        JSONObject current = DeviceRegistry.getJson(credentials, tag2, "/v3/devices/" + deviceId + "/agent").optJSONObject("data");
+                        String currentId = current != null ? current.optString("id") : null;
+                        if (currentId == null) {
+                            currentId = "";
                         }
                         // If the target is already the current agent, no PUT is sent and the voice
                         // is left alone. A missing current agent yields "", which never matches
                         // the non-empty target id.
-                        if (strOptString8.equals(strOptString7)) {
-                            Log.d("AssistantLog", "已经是「" + strTrim + "」，不改声音");
+                        if (currentId.equals(targetId)) {
+                            Log.d("AssistantLog", "已经是「" + targetName + "」，不改声音");
                         } else {
                             // A voice id is required only when switching.
-                            JSONObject jSONObjectOptJSONObject4 = obj.optJSONObject("voice");
-                            String strOptString9 = jSONObjectOptJSONObject4 != null ? jSONObjectOptJSONObject4.optString("id") : null;
-                            String str2 = strOptString9 != null ? strOptString9 : "";
-                            if (str2.length() == 0) {
-                                throw new IllegalStateException("「" + strTrim + "」没有配声音");
+                            JSONObject voice = target.optJSONObject("voice");
+                            String voiceIdOrNull = voice != null ? voice.optString("id") : null;
+                            String voiceId = voiceIdOrNull != null ? voiceIdOrNull : "";
+                            if (voiceId.length() == 0) {
+                                throw new IllegalStateException("「" + targetName + "」没有配声音");
                             }
-                            String string2 = new JSONObject().put("agent_id", strOptString7).put("voice_id", str2).toString();
-                            String str3 = "/v3/devices/" + str + "/agent";
+                            String switchBody = new JSONObject().put("agent_id", targetId).put("voice_id", voiceId).toString();
+                            String agentPath = "/v3/devices/" + deviceId + "/agent";
                             // 签名随机串：毫秒时间戳 + 100..999 的随机数
                             StringBuilder nonceBuilder = new StringBuilder().append(System.currentTimeMillis());
                             // For example, millis 1234 and a draw of 567 give the nonce "1234567".
@@ -228,76 +228,76 @@ public final class DeviceSetupTask extends Lambda<Object> implements Function0<O
                             } catch (IllegalArgumentException e) {
                                 throw new NoSuchElementException(e.getMessage());
                             }
-                            String str4 = nonceBuilder.append(randomValue).toString();
+                            String nonce = nonceBuilder.append(randomValue).toString();
                             // The signed string is product_key, device_mac, device_auth and nonce
                             // joined by commas. The same nonce must go out in X-Sign-Nonce so the
                             // server can recompute the token.
-                            String strSign = DeviceRegistry.sign(((String) deviceCredentialsLoadCredentials.productKey) + "," + ((String) deviceCredentialsLoadCredentials.deviceMac) + "," + ((String) deviceCredentialsLoadCredentials.deviceAuth) + "," + str4);
-                            RequestBody requestBody = RequestBody.create(string2, MediaType.get("application/json; charset=utf-8"));
-                            Request.Builder requestBuilder2 = new Request.Builder();
-                            requestBuilder2.url("https://agent.gizwitsapi.com" + str3);
-                            requestBuilder2.header("X-Sign-Method", "md5");
-                            requestBuilder2.header("X-Sign-Nonce", str4);
-                            requestBuilder2.header("X-Sign-Token", strSign);
-                            requestBuilder2.method("PUT", requestBody);
-                            requestBuilder2.tag(Object.class, tag2);
-                            Response responseExecute2 = HttpClients.get().newCall(requestBuilder2.build()).execute();
+                            String token = DeviceRegistry.sign(((String) credentials.productKey) + "," + ((String) credentials.deviceMac) + "," + ((String) credentials.deviceAuth) + "," + nonce);
+                            RequestBody requestBody = RequestBody.create(switchBody, MediaType.get("application/json; charset=utf-8"));
+                            Request.Builder putBuilder = new Request.Builder();
+                            putBuilder.url("https://agent.gizwitsapi.com" + agentPath);
+                            putBuilder.header("X-Sign-Method", "md5");
+                            putBuilder.header("X-Sign-Nonce", nonce);
+                            putBuilder.header("X-Sign-Token", token);
+                            putBuilder.method("PUT", requestBody);
+                            putBuilder.tag(Object.class, tag2);
+                            Response putResponse = HttpClients.get().newCall(putBuilder.build()).execute();
                             // The status is kept only for logging and error text. Success is
                             // decided by msg equal to "OK", not by the status.
-                            int i4 = responseExecute2.code();
+                            int status = putResponse.code();
                             try {
-                                ResponseBody responseBody2 = responseExecute2.body();
-                                String strString2 = responseBody2 != null ? responseBody2.string() : null;
-                                if (strString2 == null) {
-                                    strString2 = "";
+                                ResponseBody putResponseBody = putResponse.body();
+                                String putResponseText = putResponseBody != null ? putResponseBody.string() : null;
+                                if (putResponseText == null) {
+                                    putResponseText = "";
                                 }
-                                Log.d("AssistantLog", "PUT " + str3 + " -> " + i4 + " " + strString2);
-                                if (strString2.length() == 0) {
-                                    throw new IllegalStateException("HTTP " + i4 + " 无响应体");
+                                Log.d("AssistantLog", "PUT " + agentPath + " -> " + status + " " + putResponseText);
+                                if (putResponseText.length() == 0) {
+                                    throw new IllegalStateException("HTTP " + status + " 无响应体");
                                 }
                                 // A non-JSON body throws JSONException here and is handled like
                                 // any other failure.
-                                JSONObject jSONObject3 = new JSONObject(strString2);
-                                if (!jSONObject3.optString("msg").equals("OK")) {
-                                    throw new IllegalStateException("机智云返回：" + jSONObject3.optString("msg"));
+                                JSONObject putResult = new JSONObject(putResponseText);
+                                if (!putResult.optString("msg").equals("OK")) {
+                                    throw new IllegalStateException("机智云返回：" + putResult.optString("msg"));
                                 }
                             } catch (Throwable th3) {
                                 try {
                                     throw th3;
                                 } catch (Throwable th4) {
-                                    CloseableKt.closeFinally(responseExecute2, th3);
+                                    CloseableKt.closeFinally(putResponse, th3);
                                     throw th4;
                                 }
                             }
-                            CloseableKt.closeFinally(responseExecute2, null);
-                            Log.d("AssistantLog", "已切到「" + strTrim + "」");
+                            CloseableKt.closeFinally(putResponse, null);
+                            Log.d("AssistantLog", "已切到「" + targetName + "」");
                         }
                     }
                     // The agent is re-read after any switch, so the session name reflects the
                     // final state. A missing name becomes "".
-                    JSONObject jSONObjectOptJSONObject5 = DeviceRegistry.getJson(deviceCredentialsLoadCredentials, tag2, "/v3/devices/" + str + "/agent").optJSONObject("data");
-                    String strOptString10 = jSONObjectOptJSONObject5 != null ? jSONObjectOptJSONObject5.optString("name") : null;
-                    if (strOptString10 == null) {
-                        strOptString10 = "";
+                    JSONObject agentData = DeviceRegistry.getJson(credentials, tag2, "/v3/devices/" + deviceId + "/agent").optJSONObject("data");
+                    String sessionName = agentData != null ? agentData.optString("name") : null;
+                    if (sessionName == null) {
+                        sessionName = "";
                     }
                     // data, coze_websocket, config and chat_config are mandatory, and a missing
                     // one throws JSONException. bot_id and access_token must be non-empty.
                     // voice_id, conversation_id and user_id may be "".
-                    JSONObject jSONObject4 = DeviceRegistry.getJson(deviceCredentialsLoadCredentials, tag2, "/v3/devices/" + str + "/agent/websocket").getJSONObject("data").getJSONObject("coze_websocket");
-                    JSONObject jSONObject5 = jSONObject4.getJSONObject("config");
-                    JSONObject jSONObject6 = jSONObject5.getJSONObject("chat_config");
-                    String strOptString11 = jSONObject4.optString("bot_id");
-                    String strOptString12 = jSONObject4.optString("access_token");
-                    if (strOptString11.length() == 0) {
+                    JSONObject coze = DeviceRegistry.getJson(credentials, tag2, "/v3/devices/" + deviceId + "/agent/websocket").getJSONObject("data").getJSONObject("coze_websocket");
+                    JSONObject config = coze.getJSONObject("config");
+                    JSONObject chatConfig = config.getJSONObject("chat_config");
+                    String botId = coze.optString("bot_id");
+                    String accessToken = coze.optString("access_token");
+                    if (botId.length() == 0) {
                         throw new IllegalStateException("扣子凭证不完整");
                     }
-                    if (strOptString12.length() == 0) {
+                    if (accessToken.length() == 0) {
                         throw new IllegalStateException("扣子凭证不完整");
                     }
-                    String strOptString13 = jSONObject4.optString("voice_id");
-                    String strOptString14 = jSONObject6.optString("conversation_id");
-                    String strOptString15 = jSONObject6.optString("user_id");
-                    return new VoiceSession(strOptString10, strOptString11, strOptString12, strOptString13, strOptString14, strOptString15);
+                    String sessionVoiceId = coze.optString("voice_id");
+                    String conversationId = chatConfig.optString("conversation_id");
+                    String userId = chatConfig.optString("user_id");
+                    return new VoiceSession(sessionName, botId, accessToken, sessionVoiceId, conversationId, userId);
                 default:
                     return Boolean.valueOf(this.activity.getResources().getBoolean(R.bool.reverseLinear));
             }

@@ -69,23 +69,23 @@ public final class AboutActivity extends Activity {
         content.addView(section);
         content.addView(SettingsRows.spacer(this, ""));
         content.addView(SettingsRows.header(this, "设备"));
-        ViewGroup section2 = SettingsRows.section(this);
+        ViewGroup deviceSection = SettingsRows.section(this);
         // An empty agent name shows "未连接" instead of a blank row.
-        String str = MainActivity.agentName;
-        if (str.length() == 0) {
-            str = "未连接";
+        String agent = MainActivity.agentName;
+        if (agent.length() == 0) {
+            agent = "未连接";
         }
-        section2.addView(SettingsRows.row(this, "智能体", str, null, null, null, false, null, 504));
-        section2.addView(SettingsRows.divider(this));
-        DeviceCredentials deviceCredentials10 = DeviceRegistry.loadCredentials(this);
+        deviceSection.addView(SettingsRows.row(this, "智能体", agent, null, null, null, false, null, 504));
+        deviceSection.addView(SettingsRows.divider(this));
+        DeviceCredentials credentials = DeviceRegistry.loadCredentials(this);
         String deviceNumber;
         // This falls back to the identity code when no credentials are stored or deviceId is null.
         // An empty deviceId is still shown as it is.
-        if (deviceCredentials10 == null || (deviceNumber = (String) deviceCredentials10.deviceId) == null) {
+        if (credentials == null || (deviceNumber = (String) credentials.deviceId) == null) {
             deviceNumber = "未激活（识别码 " + DeviceRegistry.identityCode(this) + "）";
         }
-        section2.addView(SettingsRows.row(this, "设备号", deviceNumber, null, null, null, false, null, 504));
-        content.addView(section2);
+        deviceSection.addView(SettingsRows.row(this, "设备号", deviceNumber, null, null, null, false, null, 504));
+        content.addView(deviceSection);
     }
 
     @Override
