@@ -29,11 +29,8 @@ public final class SettingsRows {
         return section;
     }
 
-    /**
-     * A row showing title and value. The five optional arguments are left at their defaults by
-     * every caller (mask 504), so they have no effect here.
-     */
-    public static View row(Context context, String title, String value, Object icon, Object subtitle, Object onClick, boolean showArrow, Object trailing, int defaultsMask) {
+    /** A row showing title and value. */
+    public static View row(Context context, String title, String value) {
         LinearLayout row = new LinearLayout(context);
         row.setPadding(dp(context, 16), dp(context, 14), dp(context, 16), dp(context, 14));
         row.addView(text(context, title, Color.BLACK, 16), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));

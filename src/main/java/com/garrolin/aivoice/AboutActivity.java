@@ -63,9 +63,9 @@ public final class AboutActivity extends Activity {
         topRow.setOnClickListener(view -> finish());
         LinearLayout content = (LinearLayout) this.binding.deviceMac;
         ViewGroup section = SettingsRows.section(this);
-        section.addView(SettingsRows.row(this, "版本", "2.0（14）", null, null, null, false, null, 504));
+        section.addView(SettingsRows.row(this, "版本", "2.0（14）"));
         section.addView(SettingsRows.divider(this));
-        section.addView(SettingsRows.row(this, "编译时间", "2026-10-19 19:49", null, null, null, false, null, 504));
+        section.addView(SettingsRows.row(this, "编译时间", "2026-10-19 19:49"));
         content.addView(section);
         content.addView(SettingsRows.spacer(this, ""));
         content.addView(SettingsRows.header(this, "设备"));
@@ -75,7 +75,7 @@ public final class AboutActivity extends Activity {
         if (agent.length() == 0) {
             agent = "未连接";
         }
-        deviceSection.addView(SettingsRows.row(this, "智能体", agent, null, null, null, false, null, 504));
+        deviceSection.addView(SettingsRows.row(this, "智能体", agent));
         deviceSection.addView(SettingsRows.divider(this));
         DeviceCredentials credentials = DeviceRegistry.loadCredentials(this);
         String deviceNumber;
@@ -84,7 +84,7 @@ public final class AboutActivity extends Activity {
         if (credentials == null || (deviceNumber = (String) credentials.deviceId) == null) {
             deviceNumber = "未激活（识别码 " + DeviceRegistry.identityCode(this) + "）";
         }
-        deviceSection.addView(SettingsRows.row(this, "设备号", deviceNumber, null, null, null, false, null, 504));
+        deviceSection.addView(SettingsRows.row(this, "设备号", deviceNumber));
         content.addView(deviceSection);
     }
 
