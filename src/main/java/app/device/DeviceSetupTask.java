@@ -48,10 +48,9 @@ public final class DeviceSetupTask extends Lambda<Object> implements Function0<O
             switch (this.kind) {
                 case 0:
                     Object tag = this.activity.requests.tag;
-                    MainActivity mainActivity = this.activity;
-                    DeviceCredentials credentials = DeviceRegistry.loadCredentials(mainActivity);
+                    DeviceCredentials credentials = DeviceRegistry.loadCredentials(this.activity);
                     if (credentials == null) {
-                        Log.d("AssistantLog", "本机还没有设备凭证，向后台申请（识别码 " + DeviceRegistry.identityCode(mainActivity) + "）");
+                        Log.d("AssistantLog", "本机还没有设备凭证，向后台申请（识别码 " + DeviceRegistry.identityCode(this.activity) + "）");
                         // A provisioning base that fails the HTTPS check stops setup with
                         // SetupException before anything is sent.
                         if (!"https://api.example".startsWith("https://")) {
@@ -59,7 +58,7 @@ public final class DeviceSetupTask extends Lambda<Object> implements Function0<O
                         }
                         // The identity code, package name, device model and app version are what
                         // the backend uses to match this device.
-                        String provisionBody = new JSONObject().put("identity", DeviceRegistry.identityCode(mainActivity)).put("app_id", mainActivity.getPackageName()).put("model", Build.MODEL).put("app_version", "2.0").toString();
+                        String provisionBody = new JSONObject().put("identity", DeviceRegistry.identityCode(this.activity)).put("app_id", this.activity.getPackageName()).put("model", Build.MODEL).put("app_version", "2.0").toString();
                         Request.Builder requestBuilder = new Request.Builder();
                         StringBuilder sb = new StringBuilder();
                         char[] trimmed = {'/'};
@@ -157,7 +156,7 @@ public final class DeviceSetupTask extends Lambda<Object> implements Function0<O
                         // Credentials are cached and persisted only after passing the completeness
                         // check. apply() writes the preferences asynchronously.
                         DeviceRegistry.cached = provisioned;
-                        mainActivity.getSharedPreferences("device_credentials", Context.MODE_PRIVATE).edit().putString("product_key", productKey).putString("device_id", deviceId).putString("device_mac", deviceMac).putString("device_auth", deviceAuth).apply();
+                        this.activity.getSharedPreferences("device_credentials", Context.MODE_PRIVATE).edit().putString("product_key", productKey).putString("device_id", deviceId).putString("device_mac", deviceMac).putString("device_auth", deviceAuth).apply();
                         Log.d("AssistantLog", "设备凭证已存到本机（设备 " + deviceId + "）");
                         credentials = provisioned;
                     }
